@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner slot that keeps its size, unit id and last request. */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     AdSize adSize;
     String adUnitId;
     AdRequest request;

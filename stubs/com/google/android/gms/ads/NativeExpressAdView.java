@@ -5,10 +5,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** An ad slot inflated from a layout; it keeps its last request. */
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends FrameLayout {
     AdRequest request;
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {

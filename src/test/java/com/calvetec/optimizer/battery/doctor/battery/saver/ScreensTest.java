@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,12 +61,7 @@ public class ScreensTest {
         assertBackOnlyToasts(scan);
 
         List<String> statuses = new ArrayList<>();
-        Intent next = Apps.runUntilNextStarted(scan, () -> {
-            String status = text(scan, R.id.chrgText);
-            if (!status.isEmpty() && (statuses.isEmpty() || !status.equals(statuses.get(statuses.size() - 1)))) {
-                statuses.add(status);
-            }
-        });
+        Intent next = Apps.runUntilNextStarted(scan, recordChanges(statuses, () -> text(scan, R.id.chrgText)));
         assertEquals(Arrays.asList(scan.chrSetText), statuses);
         assertEquals("100%", text(scan, R.id.batPer));
         assertEquals(100, ((ProgressBar) scan.findViewById(R.id.progressBar2)).getProgress());
@@ -87,8 +83,7 @@ public class ScreensTest {
         assertTrue(shown >= 1 && shown <= 4);
 
         offer.findViewById(R.id.optimize).performClick();
-        Intent next = shadowOf(offer).getNextStartedActivity();
-        assertEquals(AppOptimization.class.getName(), next.getComponent().getClassName());
+        Intent next = assertOpened(offer, AppOptimization.class);
         assertEquals(shown, next.getIntExtra("optApp", 0));
         assertEquals(mints, next.getIntExtra("optmizeMints", 0));
         for (int row = 0; row < 5; row++) {
@@ -129,12 +124,8 @@ public class ScreensTest {
         assertBackOnlyToasts(optimize);
 
         List<String> shown = new ArrayList<>();
-        Runnable record = () -> {
-            String step = Apps.indexOfIcon(icon.getDrawable()) + " as " + text(optimize, R.id.t1);
-            if (shown.isEmpty() || !step.equals(shown.get(shown.size() - 1))) {
-                shown.add(step);
-            }
-        };
+        Runnable record = recordChanges(shown,
+                () -> Apps.indexOfIcon(icon.getDrawable()) + " as " + text(optimize, R.id.t1));
         record.run();
         Intent next = Apps.runUntilNextStarted(optimize, record);
         assertEquals(Arrays.asList("12 as 1", "7 as 2"), shown);
@@ -205,6 +196,16 @@ public class ScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(opened.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Adds what the screen shows to seen each time it is shown anew, blanks left out. */
+    private static Runnable recordChanges(List<String> seen, Supplier<String> shows) {
+        return () -> {
+            String now = shows.get();
+            if (!now.isEmpty() && (seen.isEmpty() || !now.equals(seen.get(seen.size() - 1)))) {
+                seen.add(now);
+            }
+        };
     }
 
     /** The sine of the angle that the animation has turned its view by a quarter of its way. */

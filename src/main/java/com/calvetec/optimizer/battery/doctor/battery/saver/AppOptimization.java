@@ -90,6 +90,9 @@ public class AppOptimization extends AppCompatActivity {
                 while (progressStatus < 98) {
                     progressStatus = doSomeWork();
                     handler.post(new Runnable() {
+                        // this step's own value, taken when it is posted, so a late task still
+                        // meets the switch point c
+                        final int progressStatus = AppOptimization.this.progressStatus;
                         @Override
                         public void run() {
                             progressBar.setProgress(progressStatus);

@@ -113,6 +113,9 @@ public class Charging extends AppCompatActivity {
                     while (progressStatus < 100) {
                         progressStatus = doSomeWork();
                         handler.post(new Runnable() {
+                            // this step's own value, taken when it is posted, so a task that runs
+                            // late still shows its step and each of 20, 40, 60 and 80 counts once
+                            final int progressStatus = Charging.this.progressStatus;
                             @Override
                             public void run() {
                                 progressBar.setProgress(progressStatus);

@@ -32,6 +32,7 @@ public class ChargingOpt extends AppCompatActivity {
     private PackageManager packageManager = null;                                                        /*    create object of package manager */
     private int counter = 0;
     private int countalk = 0;
+    private Handler handler = new Handler();                                                             /*    runs the battery frames */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,39 +129,38 @@ public class ChargingOpt extends AppCompatActivity {
         }
        i = counter / 5;
         int counter2 = myIntArray.length;
-        int interval2 = counter2 / 5;
+        // With fewer than five such apps each slice is one app wide, and the picks wrap round.
+        int interval2 = Math.max(counter2 / 5, 1);
         Random r=new Random();
         Low = 1;
         High = interval2;
-        // High - Low + Low + 1 reduces to High + 1, so each pick runs from 0 up to the current
-        // High. The ranges overlap and the same app can be picked twice. With 23 non-system apps,
-        // interval2 is 4 and the picks range over 0..4, 0..8, 0..12, 0..16 and 0..20. At least one
-        // non-system app is needed, or the first lookup in the empty myIntArray throws. With 1 to
-        // 4 such apps, interval2 is 0 and every pick is index 0.
-        int answer = High-Low+Low+1;
-        int Result1 = r.nextInt(answer);
+        // Each pick comes from its own slice, Low - 1 .. High - 1, so no app fills two rows. With
+        // 23 non-system apps, interval2 is 4 and the picks range over 0..3, 4..7, 8..11, 12..15 and
+        // 16..19. With 1 to 4 such apps, pick k is index k - 1 modulo their count. At least one
+        // non-system app is needed, or % counter2 divides by zero.
+        int answer = High-Low+1;
+        int Result1 = (r.nextInt(answer)+Low-1) % counter2;
         int result1 = myIntArray[Result1];
         Low = High+1;
         High = High+interval2;
-        int answer2 = High-Low+Low+1;
-        int Result2 = r.nextInt(answer2);
+        int answer2 = High-Low+1;
+        int Result2 = (r.nextInt(answer2)+Low-1) % counter2;
         final int result2 = myIntArray[Result2];
         Low = High+1;
         High = High+interval2;
-        int answer3 = High-Low+Low+1;
-        int Result3 = r.nextInt(answer3);
+        int answer3 = High-Low+1;
+        int Result3 = (r.nextInt(answer3)+Low-1) % counter2;
         final int result3 = myIntArray[Result3];
         Low = High+1;
         High = High+interval2;
-        int answer4 = High-Low+Low+1 ;
-        int Result4 = r.nextInt(answer4);
+        int answer4 = High-Low+1 ;
+        int Result4 = (r.nextInt(answer4)+Low-1) % counter2;
         final int result4 = myIntArray[Result4];
         Low = High+1;
         High = (High+interval2);
-        int answer5 = High-Low+Low+1;
-        // When counter2 is a multiple of 5, answer5 equals counter2 + 1. The min cap keeps Result5
-        // below myIntArray.length.
-        int Result5 = r.nextInt(Math.min(answer5, counter2));
+        int answer5 = High-Low+1;
+        // answer5 is interval2, never more than counter2, so the min cap leaves it as it is.
+        int Result5 = (r.nextInt(Math.min(answer5, counter2))+Low-1) % counter2;
          final int result5 = myIntArray[Result5];
 
       // The result values are positions in list, not in myIntArray.
@@ -239,12 +239,11 @@ public class ChargingOpt extends AppCompatActivity {
     }
 
     /**
-     * Each run reposts itself after 300 ms. countalk resets to 1 after db3, so the frames go db1,
-     * db2, db3, then db2, db3 repeating, and db1 shows only once.
+     * Each run reposts itself after 300 ms until onDestroy removes it. countalk resets to 0 after
+     * db3, so the frames go db1, db2, db3 repeating.
      */
     private void speakAnim(){
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -262,12 +261,17 @@ public class ChargingOpt extends AppCompatActivity {
                 else if(countalk==3)
                 {
                     battreyImage.setBackgroundResource(R.drawable.db3);
-                   countalk = 1;
+                   countalk = 0;
                 }
                 speakAnim();
 
             }
         },300);
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * Starts MainActivity, then super.onBackPressed() finishes this screen.

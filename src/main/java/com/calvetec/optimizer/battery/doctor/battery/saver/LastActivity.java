@@ -25,6 +25,7 @@ public class LastActivity extends AppCompatActivity {
     ImageView rocket;
     RelativeLayout phoneBoost,memory,antiVirus;
     int countalk = 0;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +95,7 @@ public class LastActivity extends AppCompatActivity {
 
     // Cycles the rocket frames every 130 ms and reschedules itself
     private void speakAnim() {
-        // Handler() binds to the calling thread's looper. Both callers run on the main thread, so
-        // run() may change the view.
-        Handler handler = new Handler();
+        // handler was made on the main thread with this activity, so run() may change the view.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -151,10 +150,10 @@ public class LastActivity extends AppCompatActivity {
                     rocket.setBackgroundResource(R.drawable.r23);
                 } else if (countalk == 24) {
                     rocket.setBackgroundResource(R.drawable.r24);
-                    countalk = 1;
+                    countalk = 0;
                 }
-                // Posting the next tick from inside this one keeps the loop running with no end
-                // condition.
+                // Posting the next tick from inside this one keeps the loop running until
+                // onDestroy removes it.
                 speakAnim();
             }
         }, 130);
@@ -162,12 +161,16 @@ public class LastActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Replaces the default back action: instead of closing, this opens MainActivity and leaves
-        // this activity in the back stack.
+        // Opens MainActivity, then super.onBackPressed() finishes this screen.
         Intent intent = new Intent(this,MainActivity.class);
         startActivity(intent);
+        super.onBackPressed();
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -5,6 +5,7 @@ import static com.calvetec.optimizer.battery.doctor.battery.saver.Apps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,14 +28,18 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,11 +71,19 @@ public class ScreensTest {
         assertEquals("100%", text(scan, R.id.batPer));
         assertEquals(100, ((ProgressBar) scan.findViewById(R.id.progressBar2)).getProgress());
         open(ChargingOpt.class, next);
+
+        // a busy main thread runs the whole scan's updates only after the last step
+        Charging late = open(Charging.class, new Intent(app, Charging.class));
+        for (int wait = 0; wait < 3000 && shadowOf(late).getNextStartedActivity() == null; wait++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(scan.chrSetText[4], text(late, R.id.chrgText));
     }
 
     @Test
     public void offerShowsUserAppsAndHandsTheirPositionsToOptimize() {
-        Apps.install(10, 6);
+        Apps.install(10, 2);
         List<ApplicationInfo> list = Apps.installed();
         ChargingOpt offer = open(ChargingOpt.class, new Intent(app, ChargingOpt.class));
         assertTrue(((LinearLayout) offer.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
@@ -86,12 +99,15 @@ public class ScreensTest {
         Intent next = assertOpened(offer, AppOptimization.class);
         assertEquals(shown, next.getIntExtra("optApp", 0));
         assertEquals(mints, next.getIntExtra("optmizeMints", 0));
+        Set<Integer> apps = new HashSet<>();
         for (int row = 0; row < 5; row++) {
+            apps.add(next.getIntExtra("ap" + (row + 1), -1));
             assertEquals(row < shown ? View.VISIBLE : View.GONE, offer.findViewById(ROWS[row]).getVisibility());
             ApplicationInfo picked = list.get(next.getIntExtra("ap" + (row + 1), -1));
             assertEquals(0, picked.flags & ApplicationInfo.FLAG_SYSTEM);
             assertEquals(picked.loadLabel(app.getPackageManager()).toString(), text(offer, LABELS[row]));
         }
+        assertEquals(3, apps.size());
 
         ImageView battery = offer.findViewById(R.id.battreyImg);
         for (int frame : new int[] {R.drawable.db1, R.drawable.db2, R.drawable.db3}) {
@@ -103,13 +119,15 @@ public class ScreensTest {
     @Test
     public void offerBackArrowOpensStartAndSystemBackAlsoCloses() {
         Apps.install(15, 1);
-        ChargingOpt offer = open(ChargingOpt.class, new Intent(app, ChargingOpt.class));
+        ActivityController<ChargingOpt> screen = Robolectric.buildActivity(ChargingOpt.class).setup();
+        ChargingOpt offer = screen.get();
         offer.findViewById(R.id.backbtn).performClick();
         assertOpened(offer, MainActivity.class);
         assertFalse(offer.isFinishing());
         offer.onBackPressed();
         assertOpened(offer, MainActivity.class);
         assertTrue(offer.isFinishing());
+        assertStillAfterDestroy(screen, offer.findViewById(R.id.battreyImg));
     }
 
     @Test
@@ -153,8 +171,9 @@ public class ScreensTest {
 
     @Test
     public void resultShowsTheMinutesAndAdSlotsCyclesTheRocketAndGoesHome() {
-        LastActivity result = open(LastActivity.class,
-                new Intent(app, LastActivity.class).putExtra("optmizeMints", 27));
+        ActivityController<LastActivity> screen = Robolectric.buildActivity(LastActivity.class,
+                new Intent(app, LastActivity.class).putExtra("optmizeMints", 27)).setup();
+        LastActivity result = screen.get();
         assertEquals("27", text(result, R.id.batteryOptimization1));
         assertTrue(result.findViewById(R.id.adView) instanceof NativeExpressAdView);
         assertTrue(result.findViewById(R.id.adView2) instanceof NativeExpressAdView);
@@ -170,7 +189,8 @@ public class ScreensTest {
         assertOpened(result, MainActivity.class);
         result.onBackPressed();
         assertOpened(result, MainActivity.class);
-        assertFalse(result.isFinishing());
+        assertTrue(result.isFinishing());
+        assertStillAfterDestroy(screen, rocket);
     }
 
     @Test
@@ -190,6 +210,14 @@ public class ScreensTest {
         assertEquals("Wait....!!!!!", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Once the screen is destroyed, its animation leaves the image as it is. */
+    private static void assertStillAfterDestroy(ActivityController<?> screen, View image) {
+        screen.pause().stop().destroy();
+        Object frame = image.getBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(frame, image.getBackground());
     }
 
     private static Intent assertOpened(Activity screen, Class<? extends Activity> opened) {

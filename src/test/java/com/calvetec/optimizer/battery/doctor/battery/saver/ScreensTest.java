@@ -99,11 +99,11 @@ public class ScreensTest {
         Intent next = assertOpened(offer, AppOptimization.class);
         assertEquals(shown, next.getIntExtra("optApp", 0));
         assertEquals(mints, next.getIntExtra("optmizeMints", 0));
-        Set<Integer> apps = new HashSet<>();
+        Set<String> apps = new HashSet<>();
         for (int row = 0; row < 5; row++) {
-            apps.add(next.getIntExtra("ap" + (row + 1), -1));
             assertEquals(row < shown ? View.VISIBLE : View.GONE, offer.findViewById(ROWS[row]).getVisibility());
             ApplicationInfo picked = list.get(next.getIntExtra("ap" + (row + 1), -1));
+            apps.add(picked.packageName);
             assertEquals(0, picked.flags & ApplicationInfo.FLAG_SYSTEM);
             assertEquals(picked.loadLabel(app.getPackageManager()).toString(), text(offer, LABELS[row]));
         }

@@ -181,45 +181,39 @@ public class ChargingOpt extends AppCompatActivity {
         text5.setText(applicationInfo5.loadLabel(packageManager));
 
         Random r1=new Random();
-        int L=1;
-        // R is 1..4. Rows after the R-th are hidden, so exactly R apps show. R is sent as optApp,
-        // which AppOptimization divides by.
-        int R = r1.nextInt(4)+L;
-        String op1="1";
-        String op2="2";
-        String op3="3";
-        String op4="4";
-        String op5="5";
-        if(R==1)
+        // optApp is 1..4. Rows after the optApp-th are hidden, so exactly optApp apps show.
+        // AppOptimization divides by it.
+        int optApp = r1.nextInt(4)+1;
+        if(optApp==1)
         {
             ap5.setVisibility(View.GONE);
             ap4.setVisibility(View.GONE);
             ap3.setVisibility(View.GONE);
             ap2.setVisibility(View.GONE);
-            optBtn.setText(op1);
+            optBtn.setText("1");
         }
-        else  if(R==2)
+        else  if(optApp==2)
         {
             ap5.setVisibility(View.GONE);
             ap4.setVisibility(View.GONE);
             ap3.setVisibility(View.GONE);
-            optBtn.setText(op2);
+            optBtn.setText("2");
         }
-        else if(R==3)
+        else if(optApp==3)
         {
             ap5.setVisibility(View.GONE);
             ap4.setVisibility(View.GONE);
-            optBtn.setText(op3);
+            optBtn.setText("3");
         }
-        else  if(R==4)
+        else  if(optApp==4)
         {
             ap5.setVisibility(View.GONE);
-            optBtn.setText(op4);
+            optBtn.setText("4");
         }
-        else  if(R==5)
+        else  if(optApp==5)
         {
 
-            optBtn.setText(op5);
+            optBtn.setText("5");
         }
         optimization.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +225,7 @@ public class ChargingOpt extends AppCompatActivity {
                 NewActivity.putExtra("ap3" , result3);
                 NewActivity.putExtra("ap4" , result4);
                 NewActivity.putExtra("ap5" , result5);
-                NewActivity.putExtra("optApp" , R);
+                NewActivity.putExtra("optApp" , optApp);
                 NewActivity.putExtra("optmizeMints" , optBtry);
                 ChargingOpt.this.startActivity(NewActivity);
             }

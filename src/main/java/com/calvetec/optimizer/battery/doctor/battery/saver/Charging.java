@@ -52,7 +52,7 @@ public class Charging extends AppCompatActivity {
         // Both branches increment counter, so counter ends equal to list.size(). System apps are
         // not filtered out here.
         for (ApplicationInfo packageInfo : list) {
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 counter++;
             } else {
                 counter++;

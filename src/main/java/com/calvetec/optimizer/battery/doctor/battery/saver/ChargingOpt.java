@@ -101,11 +101,9 @@ public class ChargingOpt extends AppCompatActivity {
         int buff = 0;
         int buff1 = 0;
         int buff2 = 0;
-        int i;
         for (ApplicationInfo packageInfo : list) {
-            // FLAG_SYSTEM is the bit with value 1, so == 1 tests it directly. buff counts only
-            // apps without it and sizes myIntArray.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            // buff counts only apps without FLAG_SYSTEM and sizes myIntArray.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 counter++;
             } else {
                 counter++;
@@ -117,7 +115,7 @@ public class ChargingOpt extends AppCompatActivity {
         // buff1 advances for every app, so it holds each app's position in list. For example,
         // [system, user, system, user] gives myIntArray {1, 3}.
         for (ApplicationInfo packageInfo : list) {
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 buff1++;
 
             } else {
@@ -127,7 +125,6 @@ public class ChargingOpt extends AppCompatActivity {
 
             }
         }
-       i = counter / 5;
         int counter2 = myIntArray.length;
         // With fewer than five such apps each slice is one app wide, and the picks wrap round.
         int interval2 = Math.max(counter2 / 5, 1);

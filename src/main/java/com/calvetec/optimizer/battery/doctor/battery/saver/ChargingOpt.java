@@ -39,7 +39,7 @@ public class ChargingOpt extends AppCompatActivity {
         setContentView(R.layout.chargingopt);
        // Called before battreyImage is assigned. This works because the first frame runs 300 ms
        // later, after onCreate returns.
-       speakAnim();
+       animateBattery();
         adview = new AdView(ChargingOpt.this);                                                           /*   create adview for perform ad */
         adview.setAdSize(AdSize.BANNER);
         // The ad unit id comes from the adMobBanner string resource, and the view is attached to
@@ -233,7 +233,7 @@ public class ChargingOpt extends AppCompatActivity {
      * Each run reposts itself after 300 ms until onDestroy removes it. countalk resets to 0 after
      * db3, so the frames go db1, db2, db3 repeating.
      */
-    private void speakAnim(){
+    private void animateBattery(){
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -254,7 +254,7 @@ public class ChargingOpt extends AppCompatActivity {
                     battreyImage.setBackgroundResource(R.drawable.db3);
                    countalk = 0;
                 }
-                speakAnim();
+                animateBattery();
 
             }
         },300);

@@ -52,7 +52,7 @@ public class LastActivity extends AppCompatActivity {
         batteryOptimization.setText(optBatt+"");
 
         rocket = (ImageView) findViewById(R.id.rocket);
-        speakAnim();
+        animateRocket();
 
         phoneBoost =(RelativeLayout)findViewById(R.id.phoneboost);
         antiVirus =(RelativeLayout)findViewById(R.id.antivirus);
@@ -94,7 +94,7 @@ public class LastActivity extends AppCompatActivity {
     }
 
     // Cycles the rocket frames every 130 ms and reschedules itself
-    private void speakAnim() {
+    private void animateRocket() {
         // handler was made on the main thread with this activity, so run() may change the view.
         handler.postDelayed(new Runnable() {
             @Override
@@ -154,7 +154,7 @@ public class LastActivity extends AppCompatActivity {
                 }
                 // Posting the next tick from inside this one keeps the loop running until
                 // onDestroy removes it.
-                speakAnim();
+                animateRocket();
             }
         }, 130);
     }

@@ -98,30 +98,30 @@ public class ChargingOpt extends AppCompatActivity {
                 PackageManager.GET_UNINSTALLED_PACKAGES;
         packageManager = getPackageManager();
         list = packageManager.getInstalledApplications(flags);
-        int buff = 0;
-        int buff1 = 0;
-        int buff2 = 0;
+        int nonSystemCount = 0;
+        int listPosition = 0;
+        int nonSystemIndex = 0;
         for (ApplicationInfo packageInfo : list) {
-            // buff counts only apps without FLAG_SYSTEM and sizes myIntArray.
+            // nonSystemCount counts the apps without FLAG_SYSTEM and sizes myIntArray.
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 counter++;
             } else {
                 counter++;
-                buff++;
+                nonSystemCount++;
             }
         }
         // indexes of the non-system apps inside list
-        int[] myIntArray = new int[buff];
-        // buff1 advances for every app, so it holds each app's position in list. For example,
-        // [system, user, system, user] gives myIntArray {1, 3}.
+        int[] myIntArray = new int[nonSystemCount];
+        // listPosition advances for every app, so it holds each app's position in list. For
+        // example, [system, user, system, user] gives myIntArray {1, 3}.
         for (ApplicationInfo packageInfo : list) {
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
-                buff1++;
+                listPosition++;
 
             } else {
-                myIntArray[buff2] = buff1;
-                buff1 = buff1 + 1;
-                buff2++;
+                myIntArray[nonSystemIndex] = listPosition;
+                listPosition = listPosition + 1;
+                nonSystemIndex++;
 
             }
         }
